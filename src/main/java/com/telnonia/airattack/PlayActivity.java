@@ -86,6 +86,7 @@ public class PlayActivity extends XWalkActivity {
     private void initWebView(String path) {
         xWalkCordovaView = (XWalkCordovaView) findViewById(R.id.web_view);
         xWalkCordovaView.setUIClient(new MyUiClient(xWalkCordovaView));
+        xWalkCordovaView.setResourceClient(new ResourceClient(xWalkCordovaView));
         xWalkCordovaView.addJavascriptInterface(new JsInterface(), "MePlayInterface");
         xWalkCordovaView.load(path, null);
     }

@@ -1,0 +1,33 @@
+package com.telnonia.airattack;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+public class AndroidUtilities {
+
+    // unpack the zip under targetDirectory; returns its path ending in a separator
+    public static String unzip2(File zipFile, File targetDirectory) throws IOException {
+        byte[] buffer = new byte[8192];
+        try (ZipInputStream zis = new ZipInputStream(new FileInputStream(zipFile))) {
+            ZipEntry entry;
+            while ((entry = zis.getNextEntry()) != null) {
+                File file = new File(targetDirectory, entry.getName());
+                if (entry.isDirectory()) {
+                    file.mkdirs();
+                    continue;
+                }
+                file.getParentFile().mkdirs();
+                try (OutputStream out = new FileOutputStream(file)) {
+                    int read;
+                    while ((read = zis.read(buffer)) != -1) out.write(buffer, 0, read);
+                }
+            }
+        }
+        return targetDirectory.getPath() + File.separator;
+    }
+}

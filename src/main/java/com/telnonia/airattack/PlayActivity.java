@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -88,7 +88,7 @@ public class PlayActivity extends XWalkActivity {
         xWalkCordovaView.setUIClient(new MyUiClient(xWalkCordovaView));
         xWalkCordovaView.setResourceClient(new ResourceClient(xWalkCordovaView));
         xWalkCordovaView.addJavascriptInterface(new JsInterface(), "MePlayInterface");
-        xWalkCordovaView.load(path, null);
+        if (path != null) xWalkCordovaView.load(path, null);
     }
 
     // copy asset file to local file
@@ -96,9 +96,9 @@ public class PlayActivity extends XWalkActivity {
         // read zip file in asset and unzip to local path
         String pathHtml = "";
 
-        File fileZip = new File(Environment.getExternalStorageDirectory()
+        File fileZip = new File(getFilesDir()
                 + File.separator + "game_html.zip");
-        File folderGame = new File(Environment.getExternalStorageDirectory()
+        File folderGame = new File(getFilesDir()
                 + File.separator + "game_html");
         AssetManager assetManager = getAssets();
         String[] files = null;
@@ -139,6 +139,10 @@ public class PlayActivity extends XWalkActivity {
                     }
                 }
             }
+        }
+        if (pathHtml.isEmpty()) {
+            Toast.makeText(this, "Failed to unpack the game", Toast.LENGTH_LONG).show();
+            return null;
         }
         String pathIndexFile = pathHtml + "index.html";
         SharedPreferences.Editor editor = sharedpreferences.edit();

@@ -3,7 +3,6 @@ package com.telnonia.airattack;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -17,11 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayActivityTest {
-    private final File storage = Environment.getExternalStorageDirectory();
+    private final File storage = RuntimeEnvironment.getApplication().getFilesDir();
     private final File zip = new File(storage, "game_html.zip");
     private final File index = new File(storage, "game_html/index.html");
 
@@ -50,6 +50,9 @@ public class PlayActivityTest {
         assertEquals("file://" + index, shadowOf(start()).getLastLoadedUrl());
         assertFalse(zip.exists());
         index.delete();
+        zip.mkdir();
+        assertNull(shadowOf(start()).getLastLoadedUrl());
+        zip.delete();
         start();
         assertTrue(zip.isFile() && index.isFile());
     }

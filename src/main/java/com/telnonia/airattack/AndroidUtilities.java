@@ -12,7 +12,6 @@ public class AndroidUtilities {
 
     // unpack the zip under targetDirectory; returns its path ending in a separator
     public static String unzip2(File zipFile, File targetDirectory) throws IOException {
-        byte[] buffer = new byte[8192];
         try (ZipInputStream zis = new ZipInputStream(new FileInputStream(zipFile))) {
             ZipEntry entry;
             while ((entry = zis.getNextEntry()) != null) {
@@ -23,8 +22,7 @@ public class AndroidUtilities {
                 }
                 file.getParentFile().mkdirs();
                 try (OutputStream out = new FileOutputStream(file)) {
-                    int read;
-                    while ((read = zis.read(buffer)) != -1) out.write(buffer, 0, read);
+                    PlayActivity.copyFile(zis, out);
                 }
             }
         }

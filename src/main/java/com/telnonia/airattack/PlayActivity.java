@@ -152,7 +152,7 @@ public class PlayActivity extends XWalkActivity {
     }
 
     // copy file
-    private void copyFile(InputStream in, OutputStream out) throws IOException {
+    static void copyFile(InputStream in, OutputStream out) throws IOException {
         byte[] buffer = new byte[1024];
         int read;
         while ((read = in.read(buffer)) != -1) {

@@ -66,9 +66,9 @@ public class PlayActivity extends XWalkActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.play_activity);
         StartAppSDK.init(this, getResources().getString(R.string.start_app_id), true);
-        spinner = (ProgressBar) findViewById(R.id.progressBar1);
+        spinner = findViewById(R.id.progressBar1);
         spinner.setVisibility(View.GONE);
-        mAdView = (AdView) findViewById(R.id.ad_view);
+        mAdView = findViewById(R.id.ad_view);
 
         AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
         mAdView.loadAd(adRequest);
@@ -84,7 +84,7 @@ public class PlayActivity extends XWalkActivity {
 
     // init web view
     private void initWebView(String path) {
-        xWalkCordovaView = (XWalkCordovaView) findViewById(R.id.web_view);
+        xWalkCordovaView = findViewById(R.id.web_view);
         xWalkCordovaView.setUIClient(new MyUiClient(xWalkCordovaView));
         xWalkCordovaView.setResourceClient(new ResourceClient(xWalkCordovaView));
         xWalkCordovaView.addJavascriptInterface(new JsInterface(), "MePlayInterface");

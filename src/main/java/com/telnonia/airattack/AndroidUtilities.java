@@ -11,7 +11,7 @@ import java.util.zip.ZipInputStream;
 public class AndroidUtilities {
 
     // unpack the zip under targetDirectory; returns its path ending in a separator
-    public static String unzip2(File zipFile, File targetDirectory) throws IOException {
+    public static String unzip(File zipFile, File targetDirectory) throws IOException {
         try (ZipInputStream zis = new ZipInputStream(new FileInputStream(zipFile))) {
             ZipEntry entry;
             while ((entry = zis.getNextEntry()) != null) {

@@ -117,7 +117,7 @@ public class PlayActivity extends XWalkActivity {
                     in = assetManager.open(filename);
                     out = new FileOutputStream(fileZip);
                     copyFile(in, out);
-                    pathHtml = AndroidUtilities.unzip2(fileZip, folderGame);
+                    pathHtml = AndroidUtilities.unzip(fileZip, folderGame);
                     // stop scanning once the game archive is unpacked
                     break;
                 }

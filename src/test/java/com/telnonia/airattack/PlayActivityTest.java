@@ -84,14 +84,14 @@ public class PlayActivityTest {
     }
 
     @Test
-    public void unzip2MakesFoldersOfEntries() throws Exception {
+    public void unzipMakesFoldersOfEntries() throws Exception {
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
             out.putNextEntry(new ZipEntry("img/"));
             out.putNextEntry(new ZipEntry("js/lib/a.js"));
             out.write(1);
         }
         File target = new File(storage, "sub");
-        assertEquals(target.getPath() + File.separator, AndroidUtilities.unzip2(zip, target));
+        assertEquals(target.getPath() + File.separator, AndroidUtilities.unzip(zip, target));
         assertTrue(new File(target, "img").isDirectory() && new File(target, "js/lib/a.js").length() == 1);
     }
 }

@@ -31,7 +31,7 @@ public class PlayActivity extends XWalkActivity {
 
     private static final String TAG = PlayActivity.class.getSimpleName();
     // shared-preference name and key
-    public static final String GAME_LINK = "MyPrefs";
+    public static final String PREFS_NAME = "MyPrefs";
     public static final String PATH_KEY = "path";
     // ads
 
@@ -73,7 +73,7 @@ public class PlayActivity extends XWalkActivity {
         AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
         mAdView.loadAd(adRequest);
         // get shared pref
-        sharedpreferences = getSharedPreferences(GAME_LINK, Context.MODE_PRIVATE);
+        sharedpreferences = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class PlayActivityTest {
         assertTrue(zip.isFile() && index.isFile());
         assertEquals("file://" + index, shadowOf(webView).getLastLoadedUrl());
         assertEquals(index.getPath(), webView.getContext()
-                .getSharedPreferences(PlayActivity.GAME_LINK, 0).getString(PlayActivity.PATH_KEY, ""));
+                .getSharedPreferences(PlayActivity.PREFS_NAME, 0).getString(PlayActivity.PATH_KEY, ""));
         assertTrue(logged("AdView", "loadAd"));
     }
 

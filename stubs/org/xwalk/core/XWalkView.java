@@ -36,8 +36,7 @@ public class XWalkView extends WebView {
     }
 
     public void load(String url, String content) {
-        if (content == null) loadUrl(url);
-        else loadDataWithBaseURL(url, content, "text/html", null, null);
+        loadUrl(url);
     }
 
     public void setUIClient(XWalkUIClient client) {
